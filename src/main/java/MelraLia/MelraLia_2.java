@@ -401,6 +401,7 @@ public class MelraLia_2 extends JPanel implements ActionListener{
                     }
 
                 } catch (IOException ioe) {
+                    write = false;
                     JOptionPane.showMessageDialog(MelraLia_2.this,
                             ioe.getMessage(),
                             "File open",
@@ -465,6 +466,7 @@ public class MelraLia_2 extends JPanel implements ActionListener{
                         rest[i] = 0;
                     }
                     String p_body = "";
+                    model.setRowCount(0);
                     write = false;
                     JOptionPane.showMessageDialog(MelraLia_2.this,
                             (wfile + " sucesfully saved"),
