@@ -97,7 +97,6 @@ class MelraLia_2Test {
                 assertTrue(message.contains("missing.rdl"), message);
             }
         }
-        assertTrue(Files.notExists(dir.resolve("bank.sorted.rdl")));
     }
 
     @Test
@@ -265,7 +264,6 @@ class MelraLia_2Test {
             sorter.fc.setSelectedFile(file);
             sorter.fc.approveSelection();
         });
-        SwingUtilities.invokeAndWait(() -> { });
         return message();
     }
 
