@@ -333,9 +333,7 @@ public class MelraLia_2 extends JPanel implements ActionListener{
                     }
                 }
 
-                RandomAccessFile raf;
-                try {
-                    raf = new RandomAccessFile(file, "r");
+                try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
                     long length = raf.length();
                     //ReadHeader 191byte, if not start with "316B@" not RADIAS Bank
                     for (int i = 0; i < 191; i++) {
@@ -402,6 +400,7 @@ public class MelraLia_2 extends JPanel implements ActionListener{
 
                 } catch (IOException ioe) {
                     write = false;
+                    model.setRowCount(0);
                     JOptionPane.showMessageDialog(MelraLia_2.this,
                             ioe.getMessage(),
                             "File open",
@@ -433,9 +432,8 @@ public class MelraLia_2 extends JPanel implements ActionListener{
                 }
                 // The last four characters are assumed to be ".rdl". For example, "bank.rdl"
                 // becomes "bank.sorted.rdl" in the same folder.
-                wfile = wfile.substring(0, wfile.length() - 4) + ".sorted.rdl";
-                try {
-                    FileOutputStream fstr = new FileOutputStream(wfile);
+                wfile = path.substring(0, path.length() - 4) + ".sorted.rdl";
+                try (FileOutputStream fstr = new FileOutputStream(wfile)) {
                     //191 byte header
                     for (int i = 0; i < 191; i++) {
                         // header holds sign-extended bytes, and the (byte) cast turns them back
