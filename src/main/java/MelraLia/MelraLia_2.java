@@ -193,7 +193,7 @@ public class MelraLia_2 extends JPanel implements ActionListener{
             public boolean isCellEditable(int row, int column) {
             return false;
             }};
-        table.setAutoResizeMode(0);
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         table.getColumnModel().getColumn(0).setPreferredWidth(50);
         table.getColumnModel().getColumn(1).setPreferredWidth(150);
         table.getColumnModel().getColumn(2).setPreferredWidth(80);
