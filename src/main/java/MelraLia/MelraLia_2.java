@@ -372,8 +372,8 @@ public class MelraLia_2 extends JPanel implements ActionListener{
                                 // where the tail begins.
                                 this.poz = this.pointer+(prgcnt*2336) + 191; //191 byteos header
                                 raf.seek(this.poz);
-                                // Each byte becomes one char in the range 0..255, so the (byte)
-                                // cast on save writes back the same byte.
+                                // Each byte becomes one char in the range 0..255, so writing it
+                                // on save writes back the same byte.
                                 p_body = p_body + (char)raf.read();
                             }
                             ProgramList.add(new aProgram(p_body));
@@ -436,9 +436,9 @@ public class MelraLia_2 extends JPanel implements ActionListener{
                 try (FileOutputStream fstr = new FileOutputStream(wfile)) {
                     //191 byte header
                     for (int i = 0; i < 191; i++) {
-                        // header holds sign-extended bytes, and the (byte) cast turns them back
-                        // into the original byte values.
-                        fstr.write((byte)header[i]);
+                        // header holds sign-extended bytes; write keeps only the low eight bits,
+                        // which are the original byte values.
+                        fstr.write(header[i]);
                     }
                     //Program information
                     for (int i = 0; i < 256; i++) {
@@ -446,12 +446,12 @@ public class MelraLia_2 extends JPanel implements ActionListener{
                                 + " | " + category(ProgramList.get(i).p_category) + "\n");
                         for (int j = 0; j < 2336; j++) {
                             char c = ProgramList.get(i).p_body.charAt(j);
-                            fstr.write((byte)c);
+                            fstr.write(c);
                         }
                     }
                     //end
                     for (int k = 598207; k < 855056; k++) {
-                        fstr.write((byte)rest[k]);
+                        fstr.write(rest[k]);
                     }
                     fstr.close();
                     log.append(newline + wfile + " saved!" + newline + "Now you can open it with RADIAS editor.");
