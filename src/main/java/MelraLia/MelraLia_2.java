@@ -334,7 +334,6 @@ public class MelraLia_2 extends JPanel implements ActionListener{
                 }
 
                 try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
-                    long length = raf.length();
                     //ReadHeader 191byte, if not start with "316B@" not RADIAS Bank
                     for (int i = 0; i < 191; i++) {
                         raf.seek(i);
@@ -463,7 +462,6 @@ public class MelraLia_2 extends JPanel implements ActionListener{
                     for (int i = 598207; i < 855056; i++) {
                         rest[i] = 0;
                     }
-                    String p_body = "";
                     model.setRowCount(0);
                     write = false;
                     JOptionPane.showMessageDialog(MelraLia_2.this,
@@ -611,7 +609,6 @@ public class MelraLia_2 extends JPanel implements ActionListener{
             this.p_category = p_category;
 
             String temp = "";
-            int length = p_category.length();
 
             for (int i = 0; i < 49; i++) {
                 temp = temp+p_body.charAt(i);
